@@ -91,7 +91,7 @@ public class a extends ItemizedOverlay {
         try {
             BitmapDescriptor bitmap;
             LayoutInflater inflater = ((Activity) context).getLayoutInflater();
-            b = inflater.inflate(R.mipmap.ic_wx, null, false);
+            b = inflater.inflate(R.layout.route_guide_marker, null, false);
             c_3 = (ImageView) b.findViewById(R.id.route_guide_up);
             c_3.setImageResource(upResId);
             d = (ImageView) b.findViewById(R.id.route_guide_down);

@@ -91,7 +91,7 @@ public class c extends ItemizedOverlay {
         try {
             BitmapDescriptor bitmap;
             LayoutInflater inflater = ((Activity) context).getLayoutInflater();
-            b = inflater.inflate(R.mipmap.ic_wb, null, false);
+            b = inflater.inflate(R.layout.index_marker, null, false);
             c_3 = (TextView) b.findViewById(R.id.indexText);
             d = (ImageView) b.findViewById(R.id.middleIcon);
             // The number is shown only when h() returns 2. Otherwise the fixed label is shown.
