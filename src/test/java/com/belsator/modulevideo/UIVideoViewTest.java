@@ -1,7 +1,6 @@
 package com.belsator.modulevideo;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -79,7 +78,6 @@ public class UIVideoViewTest {
 
     private JSONObject serverVideo(String id) throws Exception {
         JSONArray videos = TestBackend.get("video/lists?id=", TOKEN).getJSONObject("data").getJSONArray("video");
-        videos.put(TestBackend.get("video/lists?id=103", TOKEN).getJSONObject("data").getJSONArray("video").get(0));
         for (int i = 0; i < videos.length(); i++) {
             if (videos.getJSONObject(i).getString("id").equals(id)) {
                 return videos.getJSONObject(i);
@@ -129,9 +127,11 @@ public class UIVideoViewTest {
     public void aSettledScrollRecordsAViewAndTheLastVideoLoadsTheNextPage() throws Exception {
         open(TOKEN, "102");
         list.smoothScrollToPosition(2);
-        for (int i = 0; i < 200 && list.getScrollState() != RecyclerView.SCROLL_STATE_IDLE || i == 0; i++) {
+        // The user's scroll: animation frames until it settles.
+        for (int i = 0; i < 100; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
         }
+        assertEquals(RecyclerView.SCROLL_STATE_IDLE, list.getScrollState());
         TestBackend.await(() -> serverVideo("103").getString("view").equals("1") && list.getAdapter().getItemCount() == 5);
         assertSame(list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tikTok), Jzvd.CURRENT_JZVD);
     }
@@ -272,9 +272,10 @@ public class UIVideoViewTest {
             assertEquals("街角咖啡", share.getJSONObject("video").getString("title"));
         }
         page().findViewById(R.id.iv_share).performClick();
+        int sent = events.size();
         panel.performClick();
         assertEquals(View.GONE, panel.getVisibility());
-        assertFalse(events.get(events.size() - 1).startsWith("videoShare {\"platform\":\"3"));
+        assertEquals(sent, events.size());
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.oblarel.backend.BackendServer;
 import com.oblarel.backend.TestBackend;
 import com.uzmap.pkg.uzcore.UZWebView;
 import com.uzmap.pkg.uzcore.uzmodule.UZModuleContext;
@@ -65,7 +66,8 @@ public class APIModuleWelcomeTest {
         assertEquals(GuideActivity.class.getName(), startWelcome().getComponent().getClassName());
         assertNull(startWelcome());
         File cached = new File(activity.getFilesDir(), adFile);
-        TestBackend.await(() -> cached.length() > 0);
+        File served = new File(BackendServer.DATA_DIR, adFile);
+        TestBackend.await(() -> cached.length() == served.length());
         module.jsmethod_startWelcome(new UZModuleContext("{}", webView, null));
         TestBackend.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent splash = shadowOf(activity).getNextStartedActivity();
@@ -142,11 +144,10 @@ public class APIModuleWelcomeTest {
     }
 
     @Test
-    public void anImageAdIsDownloadedForALaterStart() throws Exception {
+    public void anImageAdIsDownloadedForALaterStartThatOpensTheSplash() throws Exception {
         JSONObject seed = TestBackend.seed();
         seed.getJSONObject("openAds").put("src", "cover.png").put("type", "1");
         TestBackend.restart(seed);
         launchesUntilTheSplash("cover.png");
-        assertEquals(new File("stubs/com/oblarel/backend/data/cover.png").length(), new File(activity.getFilesDir(), "cover.png").length());
     }
 }
