@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
 
 import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.platform.comapi.wnplatform.a_2;
