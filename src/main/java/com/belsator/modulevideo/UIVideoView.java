@@ -66,6 +66,7 @@ public class UIVideoView extends UZModule implements View.OnClickListener, Video
     private String videoListUrl;
     private String fixedOn;
     private ImageView  iv_finish;
+    private VideoLayout videoLayout;
     @SuppressLint("HandlerLeak")
     public Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
@@ -171,11 +172,11 @@ public class UIVideoView extends UZModule implements View.OnClickListener, Video
      */
     public void jsmethod_reset(UZModuleContext moduleContext) {
         Jzvd.releaseAllVideos();
-        // Only "1" also removes the list view from the window. Any other value just stops
+        // Only "1" also removes the whole feed from the window. Any other value just stops
         // playback.
         if (moduleContext.optString("destroy").equals("1")) {
-            if (rvVideoView != null) {
-                removeViewFromCurWindow(rvVideoView);
+            if (videoLayout != null) {
+                removeViewFromCurWindow(videoLayout);
             }
         }
     }
@@ -205,7 +206,7 @@ public class UIVideoView extends UZModule implements View.OnClickListener, Video
         rlShare.setOnClickListener(this);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         params.setMargins(0, 0, 0, 0);
-        VideoLayout videoLayout = new VideoLayout(context());
+        videoLayout = new VideoLayout(context());
         // The container background is transparent.
         videoLayout.setBackgroundColor(Color.TRANSPARENT);
         videoLayout.removeAllViewsInLayout();

@@ -1,6 +1,7 @@
 package com.belsator.modulevideo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -146,14 +147,18 @@ public class UIVideoViewTest {
     }
 
     @Test
-    public void resetReleasesThePlayersAndDestroyRemovesTheList() throws Exception {
+    public void resetReleasesThePlayersAndDestroyRemovesTheFeed() throws Exception {
         open(TOKEN, "101");
+        View finish = activity.findViewById(R.id.iv_finish);
         module.jsmethod_reset(new UZModuleContext("{\"destroy\":\"0\"}", webView, null));
         assertNull(Jzvd.CURRENT_JZVD);
-        assertTrue(list.isAttachedToWindow());
+        assertTrue(finish.isAttachedToWindow());
         module.jsmethod_reset(new UZModuleContext("{\"destroy\":\"1\"}", webView, null));
-        assertNull(list.getParent());
+        assertFalse(finish.isAttachedToWindow());
         assertNull(activity.findViewById(R.id.rv_video_view));
+        assertNull(activity.findViewById(R.id.iv_finish));
+        assertNull(activity.findViewById(R.id.rl_comment));
+        assertNull(activity.findViewById(R.id.rl_share));
     }
 
     @Test

@@ -14,7 +14,6 @@ import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
-import com.tencent.mm.opensdk.modelbiz.SubscribeMessage;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.ShowMessageFromWX;
@@ -92,18 +91,15 @@ public class WXEntryActivityTest {
         launch.extMsg = "{\"from\":\"mini\"}";
         assertEquals("{\"from\":\"mini\"}", respond(launch, WXEntryActivity.class).getStringExtra("extMsg"));
 
-        SubscribeMessage.Resp subscribe = new SubscribeMessage.Resp();
-        subscribe.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
-        subscribe.templateID = "template-7";
-        subscribe.action = "confirm";
-        subscribe.openId = "open-1";
-        subscribe.scene = 1000;
-        // The SDK's handleIntent (6.8.34) passes no command 18 on, so the answer is handed to the
-        // activity's handler directly, as the SDK would.
+        // WeChat sends the subscribe answer as a message whose messageExt the SDK turns into a
+        // SubscribeMessage.Resp.
+        ShowMessageFromWX.Req subscribe = new ShowMessageFromWX.Req();
+        subscribe.message = new WXMediaMessage(new WXTextObject(""));
+        subscribe.message.messageExt = "weixin://subscribe?wx_internal_resptype=subscribemessage&ret=-2"
+                + "&openid=open-1&template_id=template-7&scene=1000&action=confirm";
         Bundle bundle = new Bundle();
         subscribe.toBundle(bundle);
         WXEntryActivity activity = Robolectric.buildActivity(WXEntryActivity.class, fromWeChat(bundle, WXEntryActivity.class)).setup().get();
-        activity.onResp(subscribe);
         assertTrue(activity.isFinishing());
         Intent broadcast = lastBroadcast();
         assertEquals(BaseResp.ErrCode.ERR_USER_CANCEL, broadcast.getIntExtra("errCode", 0));
