@@ -67,10 +67,10 @@ public class WXEntryActivityTest {
         return broadcasts.get(broadcasts.size() - 1);
     }
 
-    private void request(BaseReq req) {
+    private WXEntryActivity request(BaseReq req) {
         Bundle bundle = new Bundle();
         req.toBundle(bundle);
-        Robolectric.buildActivity(WXEntryActivity.class, fromWeChat(bundle, WXEntryActivity.class)).setup();
+        return Robolectric.buildActivity(WXEntryActivity.class, fromWeChat(bundle, WXEntryActivity.class)).setup().get();
     }
 
     @Test
@@ -97,10 +97,7 @@ public class WXEntryActivityTest {
         subscribe.message = new WXMediaMessage(new WXTextObject(""));
         subscribe.message.messageExt = "weixin://subscribe?wx_internal_resptype=subscribemessage&ret=-2"
                 + "&openid=open-1&template_id=template-7&scene=1000&action=confirm";
-        Bundle bundle = new Bundle();
-        subscribe.toBundle(bundle);
-        WXEntryActivity activity = Robolectric.buildActivity(WXEntryActivity.class, fromWeChat(bundle, WXEntryActivity.class)).setup().get();
-        assertTrue(activity.isFinishing());
+        assertTrue(request(subscribe).isFinishing());
         Intent broadcast = lastBroadcast();
         assertEquals(BaseResp.ErrCode.ERR_USER_CANCEL, broadcast.getIntExtra("errCode", 0));
         assertEquals("template-7", broadcast.getStringExtra("templateId"));
