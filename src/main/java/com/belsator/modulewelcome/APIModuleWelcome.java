@@ -154,17 +154,18 @@ public class APIModuleWelcome extends UZModule {
 					try {
 						URL url = new URL(path);
 						URLConnection urlConnection = url.openConnection();
-						InputStream inputStream = urlConnection.getInputStream();
-						byte[] buf = new byte[1024];
-						OutputStream outputStream = new FileOutputStream(fileName);
-						int len = 0;
-						while ((len = inputStream.read(buf)) != -1) {
-							outputStream.write(buf, 0, len);
+						try (InputStream inputStream = urlConnection.getInputStream();
+							 OutputStream outputStream = new FileOutputStream(fileName)) {
+							byte[] buf = new byte[1024];
+							int len = 0;
+							while ((len = inputStream.read(buf)) != -1) {
+								outputStream.write(buf, 0, len);
+							}
 						}
-						outputStream.close();
-						inputStream.close();
 					} catch (Exception e) {
 						e.printStackTrace();
+						// A partial file would pass for the cached ad on later launches.
+						new File(fileName).delete();
 					}
 				}
 			}).start();

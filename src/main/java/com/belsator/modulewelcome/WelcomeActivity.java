@@ -57,6 +57,7 @@ public class WelcomeActivity extends Activity {
     private int time;
     private String url;
     private String data;
+    private CountDownTimer countDownTimer;
 
     private APICloudHttpClient.ImageOption imageOption;
 
@@ -115,15 +116,17 @@ public class WelcomeActivity extends Activity {
                             SharedPreferencesUtils.getInstance().setValue("type", type);
                             SharedPreferencesUtils.getInstance().setValue("time", time);
                             SharedPreferencesUtils.getInstance().setValue("data", data);
-                            handler.sendEmptyMessage(1);
+                            if (handler != null) {
+                                handler.sendEmptyMessage(1);
+                            }
                         } else {
                             initData();
                         }
-                    } catch (JSONException e) {
+                    } catch (JSONException | NumberFormatException e) {
                         e.printStackTrace();
                         initData();
                     }
-                } else {
+                } else if (handler != null) {
                     // With no response body the page closes at once, and the saved config is not
                     // used.
                     handler.sendEmptyMessage(2);
@@ -137,9 +140,12 @@ public class WelcomeActivity extends Activity {
 
     /**
      * Fallback to the saved ad. An empty saved url means nothing was ever saved, so the page
-     * closes. A missing time defaults to 7000 ms.
+     * closes. A missing time defaults to 7000 ms. Nothing is done once the page was closed.
      */
     private void initData() {
+        if (handler == null) {
+            return;
+        }
         if (SharedPreferencesUtils.getInstance().getValue("url", "").equals("")) {//判断有没有广告数据
             handler.sendEmptyMessage(2);
             return;
@@ -156,7 +162,7 @@ public class WelcomeActivity extends Activity {
      */
     private void startTime(int time) {
         tv_time.setVisibility(View.VISIBLE);
-        new CountDownTimer(time, 1000) {
+        countDownTimer = new CountDownTimer(time, 1000) {
             @SuppressLint("SetTextI18n")
             @Override
             public void onTick(long millisUntilFinished) {
@@ -242,17 +248,18 @@ public class WelcomeActivity extends Activity {
                             try {
                                 URL url = new URL(path);
                                 URLConnection conn = url.openConnection();
-                                InputStream is = conn.getInputStream();
-                                byte[] bs = new byte[1024];
-                                OutputStream os = new FileOutputStream(fileName);
-                                int len;
-                                while ((len = is.read(bs)) != -1) {
-                                    os.write(bs, 0, len);
+                                try (InputStream is = conn.getInputStream();
+                                     OutputStream os = new FileOutputStream(fileName)) {
+                                    byte[] bs = new byte[1024];
+                                    int len;
+                                    while ((len = is.read(bs)) != -1) {
+                                        os.write(bs, 0, len);
+                                    }
                                 }
-                                os.close();
-                                is.close();
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                // A partial file would pass for the cached ad on later launches.
+                                new File(fileName).delete();
                             }
                         }
                     }).start();
@@ -335,6 +342,14 @@ public class WelcomeActivity extends Activity {
             handler=null;
         }
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 
     @Override

@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.belsator.modulewelcome.utils.SharedPreferencesUtils;
 import com.oblarel.backend.BackendServer;
 import com.oblarel.backend.TestBackend;
 import com.uzmap.pkg.uzcore.UZWebView;
@@ -27,13 +28,26 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
 public class APIModuleWelcomeTest {
+
+    private static final String GIF_AD = "{\"status\":\"success\",\"data\":{\"openAds\":"
+            + "{\"src\":\"http://127.0.0.1:8686/files/cut.gif\",\"type\":\"1\",\"time\":\"3\"}}}";
 
     private final List<String> events = new ArrayList<>();
     private Activity activity;
@@ -79,6 +93,37 @@ public class APIModuleWelcomeTest {
         WelcomeActivity splash = Robolectric.buildActivity(WelcomeActivity.class, intent).setup().get();
         TestBackend.await(() -> splash.isFinishing() || splash.findViewById(R.id.videoView).getVisibility() == View.VISIBLE);
         return splash;
+    }
+
+    /**
+     * In the backend's place: it answers the ad request with GIF_AD once answer is open, and cuts
+     * off the GIF's download after its first bytes, once the app has begun to save it.
+     */
+    private static ServerSocket cuttingOffServer(File cached, AtomicInteger cutOffs, CountDownLatch answer) throws Exception {
+        ServerSocket server = new ServerSocket(TestBackend.PORT, 50, InetAddress.getLoopbackAddress());
+        new Thread(() -> {
+            while (!server.isClosed()) {
+                try (Socket client = server.accept()) {
+                    OutputStream out = client.getOutputStream();
+                    if (new BufferedReader(new InputStreamReader(client.getInputStream())).readLine().contains("openAd/index")) {
+                        answer.await(10, TimeUnit.SECONDS);
+                        byte[] body = GIF_AD.getBytes(StandardCharsets.UTF_8);
+                        out.write(("HTTP/1.1 200 OK\r\nConnection: close\r\nContent-Length: " + body.length + "\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+                        out.write(body);
+                    } else {
+                        out.write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n5\r\nGIF89\r\n".getBytes(StandardCharsets.UTF_8));
+                        out.flush();
+                        for (int i = 0; i < 500 && !cached.exists(); i++) {
+                            Thread.sleep(10);
+                        }
+                        cutOffs.incrementAndGet();
+                    }
+                } catch (Exception e) {
+                    // the server was closed
+                }
+            }
+        }).start();
+        return server;
     }
 
     @Test
@@ -128,10 +173,29 @@ public class APIModuleWelcomeTest {
     }
 
     @Test
-    public void aNonSuccessAnswerFallsBackToTheSavedAdAndNoAnswerCloses() throws Exception {
+    public void anAnswerAfterSkipIsSavedAndShowsNothing() throws Exception {
+        startWelcome();
+        TestBackend.stop();
+        CountDownLatch answer = new CountDownLatch(1);
+        try (ServerSocket server = cuttingOffServer(new File(activity.getFilesDir(), "cut.gif"), new AtomicInteger(), answer)) {
+            WelcomeActivity splash = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+            splash.findViewById(R.id.tv_t_g).performClick();
+            answer.countDown();
+            TestBackend.await(() -> GIF_AD.equals(SharedPreferencesUtils.getInstance().getValue("data", "")));
+            assertTrue(splash.isFinishing());
+            assertEquals(View.GONE, splash.findViewById(R.id.gifImageView).getVisibility());
+        }
+    }
+
+    @Test
+    public void aNonSuccessOrUnreadableAnswerFallsBackToTheSavedAdAndNoAnswerCloses() throws Exception {
         Intent intent = launchesUntilTheSplash("ad.mp4");
         openSplash(intent);
         JSONObject seed = TestBackend.seed();
+        seed.getJSONObject("openAds").remove("time");
+        TestBackend.restart(seed);
+        assertEquals(View.VISIBLE, openSplash(intent).findViewById(R.id.videoView).getVisibility());
+
         seed.remove("openAds");
         TestBackend.restart(seed);
         WelcomeActivity fallback = openSplash(intent);
@@ -149,5 +213,21 @@ public class APIModuleWelcomeTest {
         seed.getJSONObject("openAds").put("src", "cover.png").put("type", "1");
         TestBackend.restart(seed);
         launchesUntilTheSplash("cover.png");
+    }
+
+    @Test
+    public void aCutOffAdDownloadLeavesNoFileThatLaterStartsTakeForTheAd() throws Exception {
+        File cached = new File(activity.getFilesDir(), "cut.gif");
+        AtomicInteger cutOffs = new AtomicInteger();
+        TestBackend.stop();
+        try (ServerSocket server = cuttingOffServer(cached, cutOffs, new CountDownLatch(0))) {
+            startWelcome();
+            assertNull(startWelcome());
+            TestBackend.await(() -> cutOffs.get() == 1 && !cached.exists());
+
+            WelcomeActivity splash = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+            TestBackend.await(() -> cutOffs.get() == 2 && !cached.exists());
+            assertTrue(splash.isFinishing());
+        }
     }
 }

@@ -72,6 +72,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             }
 
         }
+		finish();
 	}
 
 	@Override
@@ -95,8 +96,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 			intent.putExtra("reserved", subscribeMsgResp.reserved);
 			intent.putExtra("scene", subscribeMsgResp.scene);
 		}
-		// Receivers must listen for the package name plus ".weixinshare".
+		// Receivers must listen for the package name plus ".weixinshare". Only this app's own
+		// receivers get it, since it may carry the login code.
 		intent.setAction(getPackageName() + ".weixinshare");
+		intent.setPackage(getPackageName());
 		sendBroadcast(intent);
 		switch (resp.errCode) {
 		case BaseResp.ErrCode.ERR_OK:

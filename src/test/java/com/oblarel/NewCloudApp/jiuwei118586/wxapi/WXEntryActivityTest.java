@@ -80,6 +80,7 @@ public class WXEntryActivityTest {
         resp.code = "auth-code-1";
         Intent broadcast = respond(resp, WXEntryActivity.class);
         assertEquals(PACKAGE + ".weixinshare", broadcast.getAction());
+        assertEquals(PACKAGE, broadcast.getPackage());
         assertEquals(0, broadcast.getIntExtra("errCode", -99));
         assertEquals(ConstantsAPI.COMMAND_SENDAUTH, broadcast.getIntExtra("type", -1));
         assertEquals("auth-code-1", broadcast.getStringExtra("code"));
