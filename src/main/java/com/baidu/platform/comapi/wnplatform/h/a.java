@@ -2,7 +2,6 @@ package com.baidu.platform.comapi.wnplatform.h;
 
 import android.app.Activity;
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,7 +13,6 @@ import com.baidu.mapapi.map.ItemizedOverlay;
 import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.walknavi.model.RouteGuideKind;
-import com.baidu.platform.comapi.basestruct.GeoPoint;
 import com.baidu.platform.comapi.walknavi.b_2;
 import com.belsator.modulevideo.R;
 
@@ -22,20 +20,20 @@ import com.belsator.modulevideo.R;
  * Overlay of route guide markers. Each call to the array method clears every marker shown before.
  */
 public class a extends ItemizedOverlay {
-    private Context e;
-    private View b;
-    private ImageView c_3;
-    private ImageView d;
+    private Context context;
+    private View markerView;
+    private ImageView upImageView;
+    private ImageView downImageView;
 
     /**
      * The JVM creates the instance only once, on the first call to b().
      */
-    private static class a_2 {
-        static final a a = new a();
+    private static class Holder {
+        static final a INSTANCE = new a();
     }
 
     public static a b() {
-        return a_2.a;
+        return Holder.INSTANCE;
     }
 
 
@@ -44,19 +42,19 @@ public class a extends ItemizedOverlay {
     }
 
     /**
-     * ys and tp are read at the same index as xs, so both must be at least as long as xs. Kinds at
+     * ys and kinds are read at the same index as xs, so both must be at least as long as xs. Kinds at
      * or past RouteGuideKind's length are skipped.
      */
-    public void a(Context context, int xs[], int ys[], int tp[]) {
-        this.e = context;
+    public void a(Context context, int xs[], int ys[], int kinds[]) {
+        this.context = context;
         // One bundle is reused, and every key is rewritten on each pass.
         Bundle bundle = new Bundle();
         removeAll();
         for (int i = 0; i < xs.length; i++) {
             bundle.putDouble("x", xs[i]);
             bundle.putDouble("y", ys[i]);
-            if (tp[i] < RouteGuideKind.values().length) {
-                int res[] = com.baidu.platform.comapi.walknavi.g.b.c.a(RouteGuideKind.values()[tp[i]]);
+            if (kinds[i] < RouteGuideKind.values().length) {
+                int res[] = com.baidu.platform.comapi.walknavi.g.b.c.a(RouteGuideKind.values()[kinds[i]]);
                 bundle.putInt("upResId", res[0]);
                 bundle.putInt("downResId", res[1]);
                 a(context, bundle);
@@ -72,11 +70,10 @@ public class a extends ItemizedOverlay {
         double y = bundle.getDouble("y");
         int upResId = bundle.getInt("upResId");
         int downResId = bundle.getInt("downResId");
-        new GeoPoint(y, x);
         LatLng latLng = new LatLng(y, x);
         // 构建Icon
         MarkerOptions markerOptions = new MarkerOptions();
-        BitmapDescriptor markerIcon = a(context, upResId, downResId);
+        BitmapDescriptor markerIcon = buildIcon(context, upResId, downResId);
         if (markerIcon != null) {
             markerOptions.icon(markerIcon);
             markerOptions.position(latLng);
@@ -87,26 +84,23 @@ public class a extends ItemizedOverlay {
     /**
      * Any failure returns null, including a context that is not an Activity.
      */
-    private BitmapDescriptor a(Context context, int upResId, int downResId) {
+    private BitmapDescriptor buildIcon(Context context, int upResId, int downResId) {
         try {
-            BitmapDescriptor bitmap;
             LayoutInflater inflater = ((Activity) context).getLayoutInflater();
-            b = inflater.inflate(R.layout.route_guide_marker, null, false);
-            c_3 = (ImageView) b.findViewById(R.id.route_guide_up);
-            c_3.setImageResource(upResId);
-            d = (ImageView) b.findViewById(R.id.route_guide_down);
-            d.setImageResource(downResId);
+            markerView = inflater.inflate(R.layout.route_guide_marker, null, false);
+            upImageView = markerView.findViewById(R.id.route_guide_up);
+            upImageView.setImageResource(upResId);
+            downImageView = markerView.findViewById(R.id.route_guide_down);
+            downImageView.setImageResource(downResId);
 
             // Layout must follow the UNSPECIFIED measure, or the drawing cache has no size to
             // capture.
-            b.setDrawingCacheEnabled(true);
-            b.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+            markerView.setDrawingCacheEnabled(true);
+            markerView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
                     View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-            b.layout(0, 0, b.getMeasuredWidth(), b.getMeasuredHeight());
-            b.buildDrawingCache();
-            Bitmap bitmap1 = b.getDrawingCache();
-            bitmap = BitmapDescriptorFactory.fromBitmap(bitmap1);
-            return bitmap;
+            markerView.layout(0, 0, markerView.getMeasuredWidth(), markerView.getMeasuredHeight());
+            markerView.buildDrawingCache();
+            return BitmapDescriptorFactory.fromBitmap(markerView.getDrawingCache());
         } catch (Exception ex) {
             return null;
         }

@@ -2,7 +2,6 @@ package com.baidu.platform.comapi.wnplatform.h;
 
 import android.app.Activity;
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,7 +13,6 @@ import com.baidu.mapapi.map.BitmapDescriptorFactory;
 import com.baidu.mapapi.map.ItemizedOverlay;
 import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.model.LatLng;
-import com.baidu.platform.comapi.basestruct.GeoPoint;
 import com.baidu.platform.comapi.walknavi.b_2;
 import com.baidu.platform.comapi.wnplatform.a_2;
 import com.belsator.modulevideo.R;
@@ -24,21 +22,21 @@ import com.belsator.modulevideo.R;
  * before.
  */
 public class c extends ItemizedOverlay {
-    private Context e;
-    private View b;
-    private TextView c_3;
-    private ImageView d;
+    private Context context;
+    private View markerView;
+    private TextView indexText;
+    private ImageView middleIcon;
 
 
     /**
      * The JVM creates the instance only once, on the first call to b().
      */
-    private static class a {
-        static final c a = new c();
+    private static class Holder {
+        static final c INSTANCE = new c();
     }
 
     public static c b() {
-        return c.a.a;
+        return Holder.INSTANCE;
     }
 
     private c() {
@@ -51,7 +49,7 @@ public class c extends ItemizedOverlay {
      * ys and index are read at the same index as xs, so both must be at least as long as xs.
      */
     public void a(Context context, int xs[], int ys[], int index[]) {
-        this.e = context;
+        this.context = context;
         // One bundle is reused, and every key is rewritten on each pass.
         Bundle bundle = new Bundle();
         removeAll();
@@ -59,23 +57,22 @@ public class c extends ItemizedOverlay {
             bundle.putDouble("x", xs[i]);
             bundle.putDouble("y", ys[i]);
             bundle.putInt("index", index[i]);
-            a(context, bundle);
+            addMarker(context, bundle);
         }
     }
 
     /**
      * y is used as latitude and x as longitude. The point is dropped if no icon can be built.
      */
-    private void a(Context context, Bundle bundle) {
+    private void addMarker(Context context, Bundle bundle) {
         double x = bundle.getDouble("x");
         double y = bundle.getDouble("y");
         final int i = bundle.getInt("index");
-        com.baidu.platform.comapi.wnplatform.d.a.a("tag", "addItem:lng:" + x + "" + "lat:" + y + "index:" + i);
-        new GeoPoint(y, x);
+        com.baidu.platform.comapi.wnplatform.d.a.a("tag", "addItem:lng:" + x + "lat:" + y + "index:" + i);
         LatLng latLng = new LatLng(y, x);
         // 构建Maker图标
         MarkerOptions markerOptions = new MarkerOptions();
-        BitmapDescriptor markerIcon = a(context, i);
+        BitmapDescriptor markerIcon = buildIcon(context, i);
         if (markerIcon != null) {
             markerOptions.icon(markerIcon);
             markerOptions.position(latLng);
@@ -86,30 +83,27 @@ public class c extends ItemizedOverlay {
     /**
      * Any failure returns null, including a context that is not an Activity.
      */
-    private BitmapDescriptor a(Context context, int index) {
+    private BitmapDescriptor buildIcon(Context context, int index) {
 
         try {
-            BitmapDescriptor bitmap;
             LayoutInflater inflater = ((Activity) context).getLayoutInflater();
-            b = inflater.inflate(R.layout.index_marker, null, false);
-            c_3 = (TextView) b.findViewById(R.id.indexText);
-            d = (ImageView) b.findViewById(R.id.middleIcon);
+            markerView = inflater.inflate(R.layout.index_marker, null, false);
+            indexText = markerView.findViewById(R.id.indexText);
+            middleIcon = markerView.findViewById(R.id.middleIcon);
             // The number is shown only when h() returns 2. Otherwise the fixed label is shown.
             if (a_2.a().h() == 2) {
-                c_3.setText(index + "");
+                indexText.setText(index + "");
             } else {
-                c_3.setText("\u9014");
+                indexText.setText("\u9014");
             }
             // Layout must follow the UNSPECIFIED measure, or the drawing cache has no size to
             // capture.
-            b.setDrawingCacheEnabled(true);
-            b.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+            markerView.setDrawingCacheEnabled(true);
+            markerView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
                     View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-            b.layout(0, 0, b.getMeasuredWidth(), b.getMeasuredHeight());
-            b.buildDrawingCache();
-            Bitmap bitmap1 = b.getDrawingCache();
-            bitmap = BitmapDescriptorFactory.fromBitmap(bitmap1);
-            return bitmap;
+            markerView.layout(0, 0, markerView.getMeasuredWidth(), markerView.getMeasuredHeight());
+            markerView.buildDrawingCache();
+            return BitmapDescriptorFactory.fromBitmap(markerView.getDrawingCache());
         } catch (Exception ex) {
             return null;
         }

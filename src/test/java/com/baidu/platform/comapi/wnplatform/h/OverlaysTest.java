@@ -49,7 +49,7 @@ public class OverlaysTest {
      * The label of the marker view that c drew last.
      */
     private String label() throws Exception {
-        java.lang.reflect.Field field = c.class.getDeclaredField("c_3");
+        java.lang.reflect.Field field = c.class.getDeclaredField("indexText");
         field.setAccessible(true);
         return ((android.widget.TextView) field.get(c.b())).getText().toString();
     }
