@@ -416,7 +416,7 @@ public class UIVideoView extends UZModule implements View.OnClickListener, Video
         if (v.getId() == R.id.iv_close) {
             rlComment.setVisibility(View.GONE);
         } else if (v.getId() == R.id.add_comment) {
-            if (notLoggedIn()) {
+            if (isLoggedIn()) {
                 // Empty input is rejected with a toast before any request is made.
                 if (!editComment.getText().toString().equals("")) {
                     pushComment();
@@ -445,7 +445,7 @@ public class UIVideoView extends UZModule implements View.OnClickListener, Video
 
     @Override
     public void onCollectClick(View view, final int position) {
-        if (notLoggedIn()) {
+        if (isLoggedIn()) {
             HttpUtils.setVideoCollect(videoList.get(position).getId(), new OnRequestCallback() {
                 @Override
                 public void onSuccess() {
@@ -473,7 +473,7 @@ public class UIVideoView extends UZModule implements View.OnClickListener, Video
 
     @Override
     public void onFabulousClick(View view, final int position) {
-        if (notLoggedIn()) {
+        if (isLoggedIn()) {
             HttpUtils.setVideoZan(videoList.get(position).getId(), new OnRequestCallback() {
                 @Override
                 public void onSuccess() {
@@ -514,7 +514,7 @@ public class UIVideoView extends UZModule implements View.OnClickListener, Video
 
     @Override
     public void onCommentDeleteClick(View view, final int position) {
-        if (notLoggedIn()) {
+        if (isLoggedIn()) {
             // Deletion is requested only for comments whose isSelf is "1". Any other comment gets
             // a toast instead.
             if (commentList.get(position).getIsSelf().equals("1")) {
@@ -537,7 +537,7 @@ public class UIVideoView extends UZModule implements View.OnClickListener, Video
 
     @Override
     public void onCommentFabulousClick(View view, final int position) {
-        if (notLoggedIn()) {
+        if (isLoggedIn()) {
             HttpUtils.setCommentZan(commentList.get(position).getId(), new OnRequestCallback() {
                 @Override
                 public void onSuccess() {
@@ -659,7 +659,7 @@ public class UIVideoView extends UZModule implements View.OnClickListener, Video
             public void onSuccess() {
                 // After a successful post, the keyboard is hidden, the list is reloaded so the new
                 // comment appears, and the input is cleared.
-                hintKbTwo();
+                hideKeyboard();
                 getCommentList();
                 editComment.setText("");
             }
@@ -681,7 +681,7 @@ public class UIVideoView extends UZModule implements View.OnClickListener, Video
         });
     }
 
-    private void hintKbTwo() {
+    private void hideKeyboard() {
         InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         // The keyboard is hidden only when the input method is active and the focused view still
         // has a window token.
@@ -692,7 +692,7 @@ public class UIVideoView extends UZModule implements View.OnClickListener, Video
         }
     }
 
-    public boolean notLoggedIn() {
+    public boolean isLoggedIn() {
         boolean b = true;
         // This returns true when a token is present. With no token it emits the notLoggedIn event
         // to JS and returns false, so callers go ahead only on true.
@@ -734,11 +734,11 @@ public class UIVideoView extends UZModule implements View.OnClickListener, Video
     /**
      * The like state is sent to JS under the key collectStatus, with the same "1"/"2" values.
      */
-    public void setVideoFabulous(String id, String collectStatus) {
+    public void setVideoFabulous(String id, String zanStatus) {
         try {
             JSONObject object = new JSONObject();
             object.put("videoId", id);
-            object.put("collectStatus", collectStatus);
+            object.put("collectStatus", zanStatus);
             sendEventToHtml5("VideoFabulous", object);
         } catch (JSONException e) {
             e.printStackTrace();

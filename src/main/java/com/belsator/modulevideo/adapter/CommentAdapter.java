@@ -26,9 +26,9 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
     private RecyclerItemClickListener recyclerItemClickListener;
 
     public interface RecyclerItemClickListener {
-        void onCommentDeleteClick(View view, int poition);
+        void onCommentDeleteClick(View view, int position);
 
-        void onCommentFabulousClick(View view, int poition);
+        void onCommentFabulousClick(View view, int position);
     }
 
     public CommentAdapter(Context context, List<CommentInfo> list) {
@@ -102,13 +102,13 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
         public CommentViewHolder(View itemView, RecyclerItemClickListener recyclerItemClickListener) {
             super(itemView);
             this.recyclerItemClickListener = recyclerItemClickListener;
-            iv_head = (ImageView) itemView.findViewById(R.id.iv_head);
-            tv_name = (TextView) itemView.findViewById(R.id.tv_name);
-            tv_number = (TextView) itemView.findViewById(R.id.tv_number);
-            iv_fabulous = (ImageView) itemView.findViewById(R.id.iv_fabulous);
-            tv_content = (TextView) itemView.findViewById(R.id.tv_content);
-            tv_time = (TextView) itemView.findViewById(R.id.tv_time);
-            tv_delete = (TextView) itemView.findViewById(R.id.tv_delete);
+            iv_head = itemView.findViewById(R.id.iv_head);
+            tv_name = itemView.findViewById(R.id.tv_name);
+            tv_number = itemView.findViewById(R.id.tv_number);
+            iv_fabulous = itemView.findViewById(R.id.iv_fabulous);
+            tv_content = itemView.findViewById(R.id.tv_content);
+            tv_time = itemView.findViewById(R.id.tv_time);
+            tv_delete = itemView.findViewById(R.id.tv_delete);
             iv_fabulous.setOnClickListener(this);
             tv_delete.setOnClickListener(this);
         }

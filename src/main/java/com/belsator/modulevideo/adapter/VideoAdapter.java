@@ -28,13 +28,13 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.TikTokViewHo
     private RecyclerItemClickListener recyclerItemClickListener;
 
     public interface RecyclerItemClickListener {
-        void onCommentClick(View view, int runImg);
+        void onCommentClick(View view, int position);
 
-        void onShareClick(View view, int runImg);
+        void onShareClick(View view, int position);
 
-        void onFabulousClick(View view, int runImg);
+        void onFabulousClick(View view, int position);
 
-        void onCollectClick(View view, int runImg);
+        void onCollectClick(View view, int position);
     }
 
     private HttpProxyCacheServer proxy;
@@ -125,14 +125,14 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.TikTokViewHo
         public TikTokViewHolder(View itemView, RecyclerItemClickListener recyclerItemClickListener) {
             super(itemView);
             this.recyclerItemClickListener = recyclerItemClickListener;
-            tikTok = (VideoStdTikTok) itemView.findViewById(R.id.tikTok);
-            ImageView iv_user = (ImageView) itemView.findViewById(R.id.iv_user);
-            tv_title = (TextView) itemView.findViewById(R.id.tv_title);
-            ImageView iv_share = (ImageView) itemView.findViewById(R.id.iv_share);
-            tv_content = (TextView) itemView.findViewById(R.id.tv_content);
-            ImageView iv_comment = (ImageView) itemView.findViewById(R.id.iv_comment);
-            iv_collect = (ImageView) itemView.findViewById(R.id.iv_collect);
-            iv_fabulous = (ImageView) itemView.findViewById(R.id.iv_fabulous);
+            tikTok = itemView.findViewById(R.id.tikTok);
+            ImageView iv_user = itemView.findViewById(R.id.iv_user);
+            tv_title = itemView.findViewById(R.id.tv_title);
+            ImageView iv_share = itemView.findViewById(R.id.iv_share);
+            tv_content = itemView.findViewById(R.id.tv_content);
+            ImageView iv_comment = itemView.findViewById(R.id.iv_comment);
+            iv_collect = itemView.findViewById(R.id.iv_collect);
+            iv_fabulous = itemView.findViewById(R.id.iv_fabulous);
             // The user image is registered for clicks, but onClick has no branch for its id.
             iv_user.setOnClickListener(this);
             iv_share.setOnClickListener(this);

@@ -21,14 +21,14 @@ public abstract class ObjectRequestCallback extends RequestCallback {
             try {
                 JSONObject jsonObject = new JSONObject(data);
                 if (jsonObject.optString("status").equals("success")) {
-                    JSONObject jsonArray = jsonObject.optJSONObject("data");
+                    JSONObject dataObject = jsonObject.optJSONObject("data");
                     // A missing or non-object "data" is reported as a failure, so onSuccess never
                     // receives null.
-                    if (jsonArray == null || jsonArray.equals("")) {
+                    if (dataObject == null || dataObject.equals("")) {
                         onFailure("暂无更多数据");
                         return;
                     }
-                    onSuccess(jsonArray);
+                    onSuccess(dataObject);
                 } else {
                     onFailure(jsonObject.optString("msg"));
                 }
@@ -39,7 +39,7 @@ public abstract class ObjectRequestCallback extends RequestCallback {
 
     }
 
-    public abstract void onSuccess(JSONObject jsonArray);
+    public abstract void onSuccess(JSONObject jsonObject);
 
     public abstract void onFailure(String err);
 }
