@@ -79,8 +79,8 @@ public class APIModuleWelcome extends UZModule {
 	private void ifWelcome() {
 		// httpUrl comes from the module feature config and must end with "/" because the path is
 		// appended directly.
-		HttpGet result = new HttpGet(WelcomeActivity.httpUrl + "openAd/index");
-		result.setCallback(new RequestCallback() {
+		HttpGet httpGet = new HttpGet(WelcomeActivity.httpUrl + "openAd/index");
+		httpGet.setCallback(new RequestCallback() {
 			@Override
 			public void onFinish(HttpResult httpResult) {
 				if (httpResult.data != null) {
@@ -104,7 +104,7 @@ public class APIModuleWelcome extends UZModule {
 				}
 			}
 		});
-		APICloudHttpClient.instance().request(result);
+		APICloudHttpClient.instance().request(httpGet);
 	}
 
 	private String url;

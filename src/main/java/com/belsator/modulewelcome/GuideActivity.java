@@ -21,16 +21,16 @@ public class GuideActivity extends Activity implements GuideAdapter.RecyclerItem
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_guide);
-		recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-		initCommentView();
+		recyclerView = findViewById(R.id.recycler_view);
+		initGuideView();
 	}
 
-	private void initCommentView() {
-		GuideAdapter commentAdapter = new GuideAdapter(this);
+	private void initGuideView() {
+		GuideAdapter guideAdapter = new GuideAdapter(this);
 		// A horizontal layout manager so pages are laid out side by side.
 		LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
 		DividerItemDecoration itemDecoration = new DividerItemDecoration(this, LinearLayoutManager.HORIZONTAL);
-		recyclerView.setAdapter(commentAdapter);
+		recyclerView.setAdapter(guideAdapter);
 		scrollHelper.setUpRecycleView(recyclerView);
 		scrollHelper.setOnPageChangeListener(this);
 		recyclerView.setLayoutManager(layoutManager);
@@ -38,7 +38,7 @@ public class GuideActivity extends Activity implements GuideAdapter.RecyclerItem
 		scrollHelper.updateLayoutManger();
 		scrollHelper.scrollToPosition(0);
 		recyclerView.setHorizontalScrollBarEnabled(true);
-		commentAdapter.setClickListener(this);
+		guideAdapter.setClickListener(this);
 	}
 
 	@Override

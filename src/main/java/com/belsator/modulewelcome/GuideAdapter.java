@@ -9,13 +9,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * The page count is fixed by mipmap_2: four images, positions 0 to 3.
+ * The page count is fixed by guideImages: four images, positions 0 to 3.
  */
 public class GuideAdapter extends RecyclerView.Adapter<GuideAdapter.GuideViewHolder> {
 
 	private final LayoutInflater inflater;
 
-	private final int[] mipmap_2 = new int[]{R.mipmap.guide_1,
+	private final int[] guideImages = new int[]{R.mipmap.guide_1,
 			R.mipmap.guide_2,
 			R.mipmap.guide_3,
 			R.mipmap.guide_4};
@@ -35,13 +35,13 @@ public class GuideAdapter extends RecyclerView.Adapter<GuideAdapter.GuideViewHol
 
 	@Override
 	public void onBindViewHolder(GuideViewHolder holder, int position) {
-		// position indexes mipmap_2 directly, and getItemCount keeps it within 0 to 3.
-		holder.imageView.setImageResource(mipmap_2[position]);
+		// position indexes guideImages directly, and getItemCount keeps it within 0 to 3.
+		holder.imageView.setImageResource(guideImages[position]);
 	}
 
 	@Override
 	public int getItemCount() {
-		return mipmap_2.length;
+		return guideImages.length;
 	}
 
 	public static class GuideViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
@@ -51,8 +51,8 @@ public class GuideAdapter extends RecyclerView.Adapter<GuideAdapter.GuideViewHol
 
 		public GuideViewHolder(View itemView, RecyclerItemClickListener recyclerItemClickListener) {
 			super(itemView);
-			imageView = (ImageView) itemView.findViewById(R.id.image_view);
-			TextView tv_start = (TextView) itemView.findViewById(R.id.tv_start);
+			imageView = itemView.findViewById(R.id.image_view);
+			TextView tv_start = itemView.findViewById(R.id.tv_start);
 			this.recyclerItemClickListener = recyclerItemClickListener;
 			// Only tv_start reports clicks. Taps on the image itself do nothing.
 			tv_start.setOnClickListener(this);

@@ -2,6 +2,7 @@ package com.belsator.modulewelcome;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -70,12 +71,12 @@ public class WelcomeActivity extends Activity {
     }
 
     private void initView() {
-        tv_time = (TextView) findViewById(R.id.tv_time);
-        imageView = (ImageView) findViewById(R.id.imageView);
-        videoView = (CustomVideoView) findViewById(R.id.videoView);
+        tv_time = findViewById(R.id.tv_time);
+        imageView = findViewById(R.id.imageView);
+        videoView = findViewById(R.id.videoView);
         View id_view = findViewById(R.id.id_view);
-        TextView tv_t_g = (TextView) findViewById(R.id.tv_t_g);
-        gifImageView = (GifImageView) findViewById(R.id.gifImageView);
+        TextView tv_t_g = findViewById(R.id.tv_t_g);
+        gifImageView = findViewById(R.id.gifImageView);
 
         id_view.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -94,9 +95,9 @@ public class WelcomeActivity extends Activity {
                 setFinish();
             }
         });
-        HttpGet result = new HttpGet(httpUrl + "openAd/index");
+        HttpGet httpGet = new HttpGet(httpUrl + "openAd/index");
 
-        result.setCallback(new RequestCallback() {
+        httpGet.setCallback(new RequestCallback() {
             @Override
             public void onFinish(HttpResult result) {
                 data = result.data;
@@ -134,7 +135,7 @@ public class WelcomeActivity extends Activity {
 
             }
         });
-        APICloudHttpClient.instance().request(result);
+        APICloudHttpClient.instance().request(httpGet);
 
     }
 
@@ -279,7 +280,7 @@ public class WelcomeActivity extends Activity {
         File file1 = new File(filePath);
         if (file1.exists()) {//文件存在直接使用
             videoView.setVisibility(View.VISIBLE);
-            videoView.setBackgroundColor(0);
+            videoView.setBackgroundColor(Color.TRANSPARENT);
             startTime(time);
             videoView.setVideoPath(filePath);
             videoView.start();
@@ -318,16 +319,16 @@ public class WelcomeActivity extends Activity {
         } else {//文件不存在，开始下载
             // The file is saved under filePath, so the next launch finds it and plays it. This
             // launch closes without waiting.
-            HttpDownload result = new HttpDownload(url);
+            HttpDownload httpDownload = new HttpDownload(url);
             //下载文件公共路径
-            result.setSavePath(filePath);
-            result.setCallback(new RequestCallback() {
+            httpDownload.setSavePath(filePath);
+            httpDownload.setCallback(new RequestCallback() {
                 @Override
                 public void onFinish(HttpResult result) {
 
                 }
             });
-            APICloudHttpClient.instance().request(result);
+            APICloudHttpClient.instance().request(httpDownload);
             handler.sendEmptyMessage(2);
         }
     }
