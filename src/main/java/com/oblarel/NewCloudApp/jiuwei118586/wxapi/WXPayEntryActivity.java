@@ -23,8 +23,8 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		String api_key = Util.getAppId(getApplicationContext());
-		mWxApi = WXAPIFactory.createWXAPI(this, api_key);
+		String appId = Util.getAppId(getApplicationContext());
+		mWxApi = WXAPIFactory.createWXAPI(this, appId);
 		mWxApi.handleIntent(this.getIntent(), this);
 	}
 
