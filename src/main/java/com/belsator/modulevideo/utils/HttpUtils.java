@@ -59,13 +59,13 @@ public class HttpUtils {
      * 加载视频列表
      * @param page
      * @param id
-     * @param type 连接
+     * @param videoListUrl 连接
      * @param mCallback
      */
-    public static void getVideoList(int page, String id,String type, RequestCallback mCallback) {
-        // type is appended directly after url as the request path, not looked up among the
-        // constants above.
-        HttpGet httpGet = new HttpGet(getUrl(page,id,type));
+    public static void getVideoList(int page, String id,String videoListUrl, RequestCallback mCallback) {
+        // videoListUrl is appended directly after url as the request path, not looked up among
+        // the constants above.
+        HttpGet httpGet = new HttpGet(getUrl(page,id,videoListUrl));
         httpGet.addHeader(key, token);
         httpGet.setCallback(mCallback);
         APICloudHttpClient.instance().request(httpGet);
@@ -147,8 +147,8 @@ public class HttpUtils {
     }
     //获取列表连接
 
-    private static String getUrl(int page, String id,String type) {
-        return url + type + "?page=" + page + "&id=" + id;
+    private static String getUrl(int page, String id,String videoListUrl) {
+        return url + videoListUrl + "?page=" + page + "&id=" + id;
     }
     //下一个视频
 
