@@ -42,8 +42,8 @@ public class a extends ItemizedOverlay {
     }
 
     /**
-     * ys and kinds are read at the same index as xs, so both must be at least as long as xs. Kinds at
-     * or past RouteGuideKind's length are skipped.
+     * ys and kinds are read at the same index as xs, so both must be at least as long as xs. Kinds
+     * at or past RouteGuideKind's length are skipped.
      */
     public void a(Context context, int xs[], int ys[], int kinds[]) {
         this.context = context;
